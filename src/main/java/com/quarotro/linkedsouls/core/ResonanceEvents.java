@@ -33,13 +33,13 @@ public class ResonanceEvents {
 	@SubscribeEvent
     public static void onItemCrafted(PlayerEvent.ItemCraftedEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            if (event.getCrafting().getItem() instanceof SoulCompassItem) {
-                SoulLinkData data = SoulLinkData.get(player.serverLevel());
-                UUID partnerUUID = data.links.get(player.getUUID());
+            if (event.getCrafting().m_41720_() instanceof SoulCompassItem) {
+                SoulLinkData data = SoulLinkData.get(player.m_284548_());
+                UUID partnerUUID = data.links.get(player.m_20148_());
                 boolean canCraft = false;
 
                 if (partnerUUID != null) {
-                    SoulLinkData.SoulBondInfo info = data.getBondInfo(player.getUUID(), partnerUUID);
+                    SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
                     if (info.getLevel() >= 3) {
                         canCraft = true;
                         SoulAdvancements.grant(player, "soul_crafting");
@@ -49,9 +49,9 @@ public class ResonanceEvents {
                 if (!canCraft) {
                     // A count of 0 empties the crafted compass, so below bond level 3 crafting
                     // uses the ingredients and gives nothing back.
-                    event.getCrafting().setCount(0);
-                    player.displayClientMessage(Component.translatable("chat.linkedsoul.insufficient_level", 3).withStyle(net.minecraft.ChatFormatting.RED), false);
-                    player.playNotifySound(net.minecraft.sounds.SoundEvents.VILLAGER_NO, net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 1.0F);
+                    event.getCrafting().m_41764_(0);
+                    player.m_5661_(Component.m_237110_("chat.linkedsoul.insufficient_level", 3).m_130940_(net.minecraft.ChatFormatting.RED), false);
+                    player.m_6330_(net.minecraft.sounds.SoundEvents.f_12507_, net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 1.0F);
                 }
             }
         }
@@ -61,86 +61,86 @@ public class ResonanceEvents {
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // Only the END phase on the server is handled. This check is also what makes the
         // ServerPlayer cast below valid.
-        if (event.phase != TickEvent.Phase.END || event.player.level().isClientSide) return;
+        if (event.phase != TickEvent.Phase.END || event.player.m_9236_().f_46443_) return;
         ServerPlayer player = (ServerPlayer) event.player;
-        SoulLinkData data = SoulLinkData.get(player.serverLevel());
-        UUID partnerUUID = data.links.get(player.getUUID());
+        SoulLinkData data = SoulLinkData.get(player.m_284548_());
+        UUID partnerUUID = data.links.get(player.m_20148_());
 
         if (partnerUUID == null) return;
 
-        SoulLinkData.SoulBondInfo info = data.getBondInfo(player.getUUID(), partnerUUID);
+        SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
 
         if (info.dyingPartner != null) {
-            ServerPlayer victim = player.server.getPlayerList().getPlayer(info.dyingPartner);
+            ServerPlayer victim = player.f_8924_.m_6846_().m_11259_(info.dyingPartner);
             if (victim != null) {
                 // The dying partner's horizontal motion is cleared on every tick. hurtMarked makes
                 // the server send the new velocity to that client.
-                victim.setDeltaMovement(0, victim.getDeltaMovement().y, 0);
-                victim.hurtMarked = true;
+                victim.m_20334_(0, victim.m_20184_().f_82480_, 0);
+                victim.f_19864_ = true;
 
-                long timeElapsed = player.level().getGameTime() - info.deathTime;
+                long timeElapsed = player.m_9236_().m_46467_() - info.deathTime;
                 // 300 ticks is 15 seconds at 20 ticks per second, the same length as the blindness
                 // and slowness set in onPlayerDeath. Invulnerability is turned off before the hurt
                 // calls because onSharedDamage cancels all damage to invulnerable players.
                 if (timeElapsed >= 300) {
                     info.dyingPartner = null;
-                    victim.setInvulnerable(false);
-                    player.setInvulnerable(false);
-                    victim.hurt(victim.damageSources().fellOutOfWorld(), 1000.0f);
-                    player.hurt(player.damageSources().fellOutOfWorld(), 1000.0f);
-                    data.setDirty();
+                    victim.m_20331_(false);
+                    player.m_20331_(false);
+                    victim.m_6469_(victim.m_269291_().m_269341_(), 1000.0f);
+                    player.m_6469_(player.m_269291_().m_269341_(), 1000.0f);
+                    data.m_77762_();
                 }
             }
         }
 
-        ServerPlayer partner = player.server.getPlayerList().getPlayer(partnerUUID);
+        ServerPlayer partner = player.f_8924_.m_6846_().m_11259_(partnerUUID);
 
         if (partner != null) {
             // Runs once a second. The compass tag does not need updating every tick.
-            if (player.level().getGameTime() % 20 == 0) {
+            if (player.m_9236_().m_46467_() % 20 == 0) {
                 updateCompassNBT(player, partner, info.getLevel());
             }
 
             // The mismatch penalty applies only at levels 2 to 4. Level 5 is exempt.
             if (info.getLevel() >= 2 && info.getLevel() < 5) {
-                float myTemp = player.level().getBiome(player.blockPosition()).value().getBaseTemperature();
-                float partnerTemp = partner.level().getBiome(partner.blockPosition()).value().getBaseTemperature();
+                float myTemp = player.m_9236_().m_204166_(player.m_20183_()).m_203334_().m_47554_();
+                float partnerTemp = partner.m_9236_().m_204166_(partner.m_20183_()).m_203334_().m_47554_();
                 float tempDiff = Math.abs(myTemp - partnerTemp);
 
                 // The penalty applies in a different dimension, or when base temperatures differ
                 // by at least 1.4. For example, 2.0 against 0.5 gives 1.5, which counts as
                 // mismatched.
-                boolean isMismatched = tempDiff >= 1.4f || player.level().dimension() != partner.level().dimension();
+                boolean isMismatched = tempDiff >= 1.4f || player.m_9236_().m_46472_() != partner.m_9236_().m_46472_();
 
                 if (isMismatched) {
-                    ((ServerLevel)player.level()).sendParticles(net.minecraft.core.particles.ParticleTypes.SNOWFLAKE, player.getX(), player.getY() + 1.0, player.getZ(), 2, 0.2, 0.2, 0.2, 0.02);
-                    player.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.CONFUSION, 160, 0, true, false));
+                    ((ServerLevel)player.m_9236_()).m_8767_(net.minecraft.core.particles.ParticleTypes.f_175821_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(), 2, 0.2, 0.2, 0.2, 0.02);
+                    player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19604_, 160, 0, true, false));
 
                     // Over a 40-tick cycle, ticks 0–19 set the player on fire. Ticks 20–39 clear
                     // the fire and add 40 frozen ticks on each tick.
-                    long cycle = player.level().getGameTime() % 40;
-                    if (cycle < 20) player.setSecondsOnFire(1);
+                    long cycle = player.m_9236_().m_46467_() % 40;
+                    if (cycle < 20) player.m_20254_(1);
                     else {
-                        player.setSecondsOnFire(0);
-                        player.setTicksFrozen(player.getTicksFrozen() + 40);
+                        player.m_20254_(0);
+                        player.m_146917_(player.m_146888_() + 40);
                     }
                 }
             }
 
-            if (player.level().getGameTime() % 20 == 0) {
-                if (player.level().dimension() == partner.level().dimension()) {
-                    double distanceSq = player.distanceToSqr(partner);
+            if (player.m_9236_().m_46467_() % 20 == 0) {
+                if (player.m_9236_().m_46472_() == partner.m_9236_().m_46472_()) {
+                    double distanceSq = player.m_20280_(partner);
 
                     // 100.0 is 10 blocks squared, so this compares squared distance without taking
                     // a root.
                     if (info.getLevel() >= 5 && distanceSq <= 100.0) {
-                        ((ServerLevel)player.level()).sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD,
-                            player.getX(), player.getY() + 1.5, player.getZ(), 1, 0.1, 0.1, 0.1, 0.01);
+                        ((ServerLevel)player.m_9236_()).m_8767_(net.minecraft.core.particles.ParticleTypes.f_123810_,
+                            player.m_20185_(), player.m_20186_() + 1.5, player.m_20189_(), 1, 0.1, 0.1, 0.1, 0.01);
                     }
 
                     if (info.getLevel() >= 3 && distanceSq <= 100.0) {
-                        player.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                            net.minecraft.world.effect.MobEffects.REGENERATION, 100, 0, true, false, true));
+                        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
+                            net.minecraft.world.effect.MobEffects.f_19605_, 100, 0, true, false, true));
                     }
 
                     if (info.getLevel() >= 2) updateSoulGlow(player, partner, distanceSq);
@@ -148,80 +148,80 @@ public class ResonanceEvents {
                     // 250000.0 is 500 blocks squared. The 45-tick effects are renewed every 20
                     // ticks, so they never lapse while the pair stays this far apart.
                     if (info.getLevel() < 5 && distanceSq >= 250000.0) {
-                        player.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.WEAKNESS, 45, 0, true, true));
-                        player.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.DIG_SLOWDOWN, 45, 0, true, true));
+                        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19613_, 45, 0, true, true));
+                        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19599_, 45, 0, true, true));
 
                         // This check sits inside the 20-tick gate, so the sound plays once every 5
                         // seconds.
-                        if (player.level().getGameTime() % 100 == 0) {
-                            player.playNotifySound(net.minecraft.sounds.SoundEvents.PORTAL_AMBIENT, net.minecraft.sounds.SoundSource.PLAYERS, 0.4F, 0.8F);
+                        if (player.m_9236_().m_46467_() % 100 == 0) {
+                            player.m_6330_(net.minecraft.sounds.SoundEvents.f_12286_, net.minecraft.sounds.SoundSource.PLAYERS, 0.4F, 0.8F);
                         }
                     }
                 }
             }
         } else {
             // With the partner offline, weakness is kept on below level 5.
-            if (info.getLevel() < 5 && player.level().getGameTime() % 20 == 0) {
-                player.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.WEAKNESS, 45, 0, true, true));
+            if (info.getLevel() < 5 && player.m_9236_().m_46467_() % 20 == 0) {
+                player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19613_, 45, 0, true, true));
             }
         }
     }
 
     private static void updateCompassNBT(ServerPlayer owner, ServerPlayer partner, int currentLevel) {
         // The main hand is checked before the offhand. Only a held compass is updated.
-        ItemStack compass = owner.getMainHandItem().getItem() instanceof SoulCompassItem ? owner.getMainHandItem() :
-                            owner.getOffhandItem().getItem() instanceof SoulCompassItem ? owner.getOffhandItem() : ItemStack.EMPTY;
+        ItemStack compass = owner.m_21205_().m_41720_() instanceof SoulCompassItem ? owner.m_21205_() :
+                            owner.m_21206_().m_41720_() instanceof SoulCompassItem ? owner.m_21206_() : ItemStack.f_41583_;
 
-        if (compass.isEmpty()) return;
+        if (compass.m_41619_()) return;
 
-        net.minecraft.nbt.CompoundTag tag = compass.getOrCreateTag();
-        BlockPos pos = partner.blockPosition();
+        net.minecraft.nbt.CompoundTag tag = compass.m_41784_();
+        BlockPos pos = partner.m_20183_();
         // distanceTo uses raw coordinates even across dimensions. SameDimension is written only at
         // level 3 and above.
-        int distance = (int) owner.distanceTo(partner);
-        boolean sameDim = partner.level().dimension().equals(owner.level().dimension());
+        int distance = (int) owner.m_20270_(partner);
+        boolean sameDim = partner.m_9236_().m_46472_().equals(owner.m_9236_().m_46472_());
 
-        tag.putInt("Distance", distance);
+        tag.m_128405_("Distance", distance);
 
         // Below level 3, partner coordinates are not written, but values from an earlier write
         // stay on the stack.
         if (currentLevel >= 3) {
-            tag.putBoolean("ResonanceActive", true);
-            tag.putBoolean("IsLinkedCompass", true);
-            tag.putInt("PartnerX", pos.getX());
-            tag.putInt("PartnerZ", pos.getZ());
-            tag.putBoolean("SameDimension", sameDim);
+            tag.m_128379_("ResonanceActive", true);
+            tag.m_128379_("IsLinkedCompass", true);
+            tag.m_128405_("PartnerX", pos.m_123341_());
+            tag.m_128405_("PartnerZ", pos.m_123343_());
+            tag.m_128379_("SameDimension", sameDim);
         } else {
-            tag.putBoolean("ResonanceActive", false);
-            tag.putBoolean("IsLinkedCompass", false);
+            tag.m_128379_("ResonanceActive", false);
+            tag.m_128379_("IsLinkedCompass", false);
         }
 
         // Sends the changed stack NBT to the owner's client.
-        owner.containerMenu.broadcastChanges();
+        owner.f_36096_.m_38946_();
     }
 
     private static void updateSoulGlow(ServerPlayer player, ServerPlayer partner, double distanceSq) {
-        int totalLight = player.level().getMaxLocalRawBrightness(player.blockPosition());
+        int totalLight = player.m_9236_().m_46803_(player.m_20183_());
 
         // 4096.0 is 64 blocks squared. The glow shows only in light below 7.
         if (distanceSq <= 4096.0 && totalLight < 7) {
             // The team name comes from the lower UUID, so both partners resolve to the same team.
-            String teamName = "ls_team_" + getTeamId(player.getUUID(), partner.getUUID());
-            Scoreboard scoreboard = player.getScoreboard();
-            PlayerTeam team = scoreboard.getPlayerTeam(teamName);
+            String teamName = "ls_team_" + getTeamId(player.m_20148_(), partner.m_20148_());
+            Scoreboard scoreboard = player.m_36329_();
+            PlayerTeam team = scoreboard.m_83489_(teamName);
 
             if (team == null) {
-                team = scoreboard.addPlayerTeam(teamName);
-                team.setColor(ChatFormatting.AQUA);
+                team = scoreboard.m_83492_(teamName);
+                team.m_83351_(ChatFormatting.AQUA);
             }
 
-            if (!team.getPlayers().contains(player.getScoreboardName())) scoreboard.addPlayerToTeam(player.getScoreboardName(), team);
-            if (!team.getPlayers().contains(partner.getScoreboardName())) scoreboard.addPlayerToTeam(partner.getScoreboardName(), team);
+            if (!team.m_6809_().contains(player.m_6302_())) scoreboard.m_6546_(player.m_6302_(), team);
+            if (!team.m_6809_().contains(partner.m_6302_())) scoreboard.m_6546_(partner.m_6302_(), team);
 
             // Glowing lasts 100 ticks and is renewed every 20 ticks while the conditions hold.
-            partner.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.GLOWING, 100, 0, true, false, false));
+            partner.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19619_, 100, 0, true, false, false));
         } else {
-            if (partner.hasEffect(net.minecraft.world.effect.MobEffects.GLOWING)) partner.removeEffect(net.minecraft.world.effect.MobEffects.GLOWING);
+            if (partner.m_21023_(net.minecraft.world.effect.MobEffects.f_19619_)) partner.m_21195_(net.minecraft.world.effect.MobEffects.f_19619_);
         }
     }
 
@@ -238,37 +238,37 @@ public class ResonanceEvents {
 	 */
 	@SubscribeEvent
     public static void onPlayerDeath(LivingDeathEvent event) {
-        if (!(event.getEntity() instanceof ServerPlayer victim) || victim.level().isClientSide) return;
-        SoulLinkData data = SoulLinkData.get(victim.serverLevel());
-        UUID partnerUUID = data.links.get(victim.getUUID());
+        if (!(event.getEntity() instanceof ServerPlayer victim) || victim.m_9236_().f_46443_) return;
+        SoulLinkData data = SoulLinkData.get(victim.m_284548_());
+        UUID partnerUUID = data.links.get(victim.m_20148_());
         if (partnerUUID == null) return;
-        ServerPlayer partner = victim.server.getPlayerList().getPlayer(partnerUUID);
-        SoulLinkData.SoulBondInfo info = data.getBondInfo(victim.getUUID(), partnerUUID);
+        ServerPlayer partner = victim.f_8924_.m_6846_().m_11259_(partnerUUID);
+        SoulLinkData.SoulBondInfo info = data.getBondInfo(victim.m_20148_(), partnerUUID);
 
         info.daysSurvived = 0;
-        data.setDirty();
+        data.m_77762_();
 
-        if (info.getLevel() >= 5 && partner != null && partner.isAlive() && info.dyingPartner == null) {
+        if (info.getLevel() >= 5 && partner != null && partner.m_6084_() && info.dyingPartner == null) {
             event.setCanceled(true);
-            info.dyingPartner = victim.getUUID();
-            info.deathTime = victim.level().getGameTime();
-            victim.setInvulnerable(true);
+            info.dyingPartner = victim.m_20148_();
+            info.deathTime = victim.m_9236_().m_46467_();
+            victim.m_20331_(true);
             // 2.0 health is one heart.
-            victim.setHealth(2.0f);
+            victim.m_21153_(2.0f);
 
-            victim.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.BLINDNESS, 300, 0));
-            victim.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.MOVEMENT_SLOWDOWN, 300, 10));
+            victim.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19610_, 300, 0));
+            victim.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19597_, 300, 10));
 
-            partner.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.DAMAGE_BOOST, 300, 1));
-            partner.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.MOVEMENT_SPEED, 300, 1));
+            partner.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19600_, 300, 1));
+            partner.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19596_, 300, 1));
 
-            data.setDirty();
+            data.m_77762_();
             return;
         }
 
         // Skipped while a rescue window is pending for this pair.
-        if (partner != null && partner.isAlive() && info.dyingPartner == null) {
-            partner.hurt(partner.damageSources().fellOutOfWorld(), 1000.0f);
+        if (partner != null && partner.m_6084_() && info.dyingPartner == null) {
+            partner.m_6469_(partner.m_269291_().m_269341_(), 1000.0f);
         }
     }
 
@@ -278,26 +278,26 @@ public class ResonanceEvents {
      */
     @SubscribeEvent
     public static void onEnemyKilled(LivingDeathEvent event) {
-        if (event.getSource().getEntity() instanceof ServerPlayer player) {
-            SoulLinkData data = SoulLinkData.get(player.serverLevel());
-            UUID partnerUUID = data.links.get(player.getUUID());
+        if (event.getSource().m_7639_() instanceof ServerPlayer player) {
+            SoulLinkData data = SoulLinkData.get(player.m_284548_());
+            UUID partnerUUID = data.links.get(player.m_20148_());
 
             if (partnerUUID == null) return;
 
-            SoulLinkData.SoulBondInfo info = data.getBondInfo(player.getUUID(), partnerUUID);
+            SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
 
             if (info.dyingPartner != null) {
-                ServerPlayer victim = player.server.getPlayerList().getPlayer(info.dyingPartner);
+                ServerPlayer victim = player.f_8924_.m_6846_().m_11259_(info.dyingPartner);
 
                 if (victim != null) {
                     info.dyingPartner = null;
-                    victim.setInvulnerable(false);
-                    victim.setHealth(10.0f);
-                    victim.removeAllEffects();
+                    victim.m_20331_(false);
+                    victim.m_21153_(10.0f);
+                    victim.m_21219_();
                     // Resistance amplifier 4 is level V, which blocks all damage for these 60
                     // ticks (3 seconds).
-                    victim.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.DAMAGE_RESISTANCE, 60, 4));
-                    data.setDirty();
+                    victim.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19606_, 60, 4));
+                    data.m_77762_();
                 }
             }
 
@@ -310,112 +310,112 @@ public class ResonanceEvents {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         // This is what keeps a dying partner alive during the rescue window, since every hurt
         // event against them is cancelled.
-        if (player.isInvulnerable()) {
+        if (player.m_20147_()) {
             event.setCanceled(true);
             return;
         }
 
-        SoulLinkData data = SoulLinkData.get(player.serverLevel());
-        UUID partnerUUID = data.links.get(player.getUUID());
+        SoulLinkData data = SoulLinkData.get(player.m_284548_());
+        UUID partnerUUID = data.links.get(player.m_20148_());
 
         if (partnerUUID == null) return;
 
-        SoulLinkData.SoulBondInfo info = data.getBondInfo(player.getUUID(), partnerUUID);
+        SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
 
-        if (info.getLevel() >= 5 && (player.getHealth() - event.getAmount() <= 0)) {
-            long currentTime = player.level().getGameTime();
+        if (info.getLevel() >= 5 && (player.m_21223_() - event.getAmount() <= 0)) {
+            long currentTime = player.m_9236_().m_46467_();
 
             // 72000 ticks is one hour at 20 ticks per second, or three in-game days. The
             // last-breath save can trigger at most once in that span.
             if (currentTime - info.lastBreathTime >= 72000) {
                 event.setCanceled(true);
                 info.lastBreathTime = currentTime;
-                player.setHealth(2.0f);
-                player.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.DAMAGE_RESISTANCE, 100, 4, false, false, true));
-                player.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.REGENERATION, 100, 2));
-                data.setDirty();
+                player.m_21153_(2.0f);
+                player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19606_, 100, 4, false, false, true));
+                player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19605_, 100, 2));
+                data.m_77762_();
                 return;
             }
         }
     }
 
     public static void handleQuickDeposit(ServerPlayer player) {
-        SoulLinkData data = SoulLinkData.get(player.serverLevel());
-        UUID partnerUUID = data.links.get(player.getUUID());
+        SoulLinkData data = SoulLinkData.get(player.m_284548_());
+        UUID partnerUUID = data.links.get(player.m_20148_());
         if (partnerUUID == null) return;
 
-        SoulLinkData.SoulBondInfo info = data.getBondInfo(player.getUUID(), partnerUUID);
+        SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
         if (info.getLevel() < 2) return;
 
-        net.minecraft.world.item.ItemStack stackInHand = player.getMainHandItem();
-        if (stackInHand.isEmpty()) return;
+        net.minecraft.world.item.ItemStack stackInHand = player.m_21205_();
+        if (stackInHand.m_41619_()) return;
 
         // A copy is passed in. The return value is treated as the part that did not fit.
-        net.minecraft.world.item.ItemStack remaining = info.inventory.addItem(stackInHand.copy());
+        net.minecraft.world.item.ItemStack remaining = info.inventory.m_19173_(stackInHand.m_41777_());
 
         // The hand changes only if at least one item went in.
-        if (remaining.getCount() < stackInHand.getCount()) {
-            player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, remaining);
-            data.setDirty();
+        if (remaining.m_41613_() < stackInHand.m_41613_()) {
+            player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, remaining);
+            data.m_77762_();
         }
     }
 
     public static void performSoulSwap(ServerPlayer player) {
-        SoulLinkData data = SoulLinkData.get(player.serverLevel());
-        UUID partnerUUID = data.links.get(player.getUUID());
+        SoulLinkData data = SoulLinkData.get(player.m_284548_());
+        UUID partnerUUID = data.links.get(player.m_20148_());
         if (partnerUUID == null) return;
 
-        ServerPlayer partner = player.server.getPlayerList().getPlayer(partnerUUID);
-        SoulLinkData.SoulBondInfo info = data.getBondInfo(player.getUUID(), partnerUUID);
+        ServerPlayer partner = player.f_8924_.m_6846_().m_11259_(partnerUUID);
+        SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
         if (info.getLevel() < 4) return;
 
-        long currentTime = player.level().getGameTime();
+        long currentTime = player.m_9236_().m_46467_();
 
         // 36000 ticks is 30 minutes. The cooldown is only used up by a swap that actually happens.
         if (currentTime - info.lastSwapTime < 36000) return;
 
-        if (partner != null && player.level().dimension().equals(partner.level().dimension())) {
+        if (partner != null && player.m_9236_().m_46472_().equals(partner.m_9236_().m_46472_())) {
             // The player's position and rotation are saved before the first teleport moves the
             // player.
-            net.minecraft.world.phys.Vec3 pPos = player.position();
-            float pYaw = player.getYRot();
-            float pPitch = player.getXRot();
+            net.minecraft.world.phys.Vec3 pPos = player.m_20182_();
+            float pYaw = player.m_146908_();
+            float pPitch = player.m_146909_();
 
-            player.teleportTo(partner.serverLevel(), partner.getX(), partner.getY(), partner.getZ(), partner.getYRot(), partner.getXRot());
-            partner.teleportTo((ServerLevel) player.level(), pPos.x, pPos.y, pPos.z, pYaw, pPitch);
+            player.m_8999_(partner.m_284548_(), partner.m_20185_(), partner.m_20186_(), partner.m_20189_(), partner.m_146908_(), partner.m_146909_());
+            partner.m_8999_((ServerLevel) player.m_9236_(), pPos.f_82479_, pPos.f_82480_, pPos.f_82481_, pYaw, pPitch);
 
             info.lastSwapTime = currentTime;
-            data.setDirty();
+            data.m_77762_();
         }
     }
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
-        ServerLevel overworld = event.getServer().overworld();
+        ServerLevel overworld = event.getServer().m_129783_();
         // Whole days since world start, for example 50000 / 24000 = day 2. Any change in the day
         // number, forward or back, counts as a new day.
-        int currentDay = (int)(overworld.getDayTime() / 24000L);
+        int currentDay = (int)(overworld.m_46468_() / 24000L);
 
-        if (overworld.getGameTime() % 20 == 0) {
+        if (overworld.m_46467_() % 20 == 0) {
             SoulLinkData data = SoulLinkData.get(overworld);
 
-            for (ServerPlayer player : event.getServer().getPlayerList().getPlayers()) {
-                UUID partnerUUID = data.links.get(player.getUUID());
+            for (ServerPlayer player : event.getServer().m_6846_().m_11314_()) {
+                UUID partnerUUID = data.links.get(player.m_20148_());
 
                 // Each pair is counted once, by the partner with the lower UUID, and only while
                 // that partner is online.
-                if (partnerUUID != null && player.getUUID().compareTo(partnerUUID) < 0) {
-                    SoulLinkData.SoulBondInfo info = data.getBondInfo(player.getUUID(), partnerUUID);
+                if (partnerUUID != null && player.m_20148_().compareTo(partnerUUID) < 0) {
+                    SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
 
                     if (currentDay != info.lastUpdatedDay) {
                         info.daysSurvived++;
                         info.resonanceXP += 100;
                         info.lastUpdatedDay = currentDay;
-                        data.setDirty();
+                        data.m_77762_();
 
                         SoulLinkData.sync(player);
-                        ServerPlayer partner = event.getServer().getPlayerList().getPlayer(partnerUUID);
+                        ServerPlayer partner = event.getServer().m_6846_().m_11259_(partnerUUID);
                         if (partner != null) SoulLinkData.sync(partner);
                     }
                 }
@@ -427,29 +427,29 @@ public class ResonanceEvents {
     public static void onBlockBreak(net.minecraftforge.event.level.BlockEvent.BreakEvent event) {
         if (event.getPlayer() instanceof ServerPlayer player) {
             // Matching is by substring, so deepslate_diamond_ore and nether_gold_ore also count.
-            String blockId = event.getState().getBlock().getDescriptionId().toLowerCase();
+            String blockId = event.getState().m_60734_().m_7705_().toLowerCase();
             boolean isRare = blockId.contains("diamond_ore") || blockId.contains("ancient_debris") || blockId.contains("emerald_ore") || blockId.contains("gold_ore") || blockId.contains("gilded_blackstone");
             if (isRare) giveResonanceXP(player, 15);
         }
     }
 
     private static void giveResonanceXP(ServerPlayer player, int amount) {
-        SoulLinkData data = SoulLinkData.get(player.serverLevel());
-        UUID partnerUUID = data.links.get(player.getUUID());
+        SoulLinkData data = SoulLinkData.get(player.m_284548_());
+        UUID partnerUUID = data.links.get(player.m_20148_());
         if (partnerUUID == null) return;
 
-        SoulLinkData.SoulBondInfo info = data.getBondInfo(player.getUUID(), partnerUUID);
+        SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
         int oldLevel = info.getLevel();
         info.resonanceXP += amount;
-        data.setDirty();
+        data.m_77762_();
 
         SoulLinkData.sync(player);
-        ServerPlayer partner = player.server.getPlayerList().getPlayer(partnerUUID);
+        ServerPlayer partner = player.f_8924_.m_6846_().m_11259_(partnerUUID);
         if (partner != null) {
             SoulLinkData.sync(partner);
             // The level-up sound plays only when the partner is online.
             if (info.getLevel() > oldLevel) {
-                player.playNotifySound(net.minecraft.sounds.SoundEvents.PLAYER_LEVELUP, net.minecraft.sounds.SoundSource.PLAYERS, 0.5f, 1.2f);
+                player.m_6330_(net.minecraft.sounds.SoundEvents.f_12275_, net.minecraft.sounds.SoundSource.PLAYERS, 0.5f, 1.2f);
             }
         }
     }

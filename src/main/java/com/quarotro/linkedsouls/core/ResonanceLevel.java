@@ -64,20 +64,20 @@ public class ResonanceLevel {
     }
 
     public void saveNBTData(CompoundTag nbt) {
-        nbt.putInt("resonance_xp", xp);
+        nbt.m_128405_("resonance_xp", xp);
         // partnerUUID is written only when set. On load, a missing key leaves the current
         // partnerUUID unchanged.
-        if (partnerUUID != null) nbt.putUUID("partnerUUID", partnerUUID);
-        nbt.putString("partnerName", partnerName);
-        nbt.putInt("days_survived", daysSurvived);
+        if (partnerUUID != null) nbt.m_128362_("partnerUUID", partnerUUID);
+        nbt.m_128359_("partnerName", partnerName);
+        nbt.m_128405_("days_survived", daysSurvived);
     }
 
     public void loadNBTData(CompoundTag nbt) {
-        xp = nbt.getInt("resonance_xp");
-        if (nbt.hasUUID("partnerUUID")) partnerUUID = nbt.getUUID("partnerUUID");
+        xp = nbt.m_128451_("resonance_xp");
+        if (nbt.m_128403_("partnerUUID")) partnerUUID = nbt.m_128342_("partnerUUID");
         // A missing name falls back to "None", the same as the field default.
-        partnerName = nbt.contains("partnerName") ? nbt.getString("partnerName") : "None";
-        daysSurvived = nbt.getInt("days_survived");
+        partnerName = nbt.m_128441_("partnerName") ? nbt.m_128461_("partnerName") : "None";
+        daysSurvived = nbt.m_128451_("days_survived");
     }
 
 }

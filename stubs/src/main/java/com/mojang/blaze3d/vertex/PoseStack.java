@@ -1,0 +1,8 @@
+package com.mojang.blaze3d.vertex;
+
+// Stand-in for the game's PoseStack: nothing is rendered.
+public class PoseStack {
+    public void m_85836_() { }
+    public void m_85841_(float x, float y, float z) { }
+    public void m_85849_() { }
+}

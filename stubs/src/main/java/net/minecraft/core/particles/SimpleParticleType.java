@@ -1,0 +1,4 @@
+package net.minecraft.core.particles;
+
+// Stand-in for the game's SimpleParticleType: a named particle.
+public record SimpleParticleType(String name) implements ParticleOptions { }

@@ -1,0 +1,28 @@
+package net.minecraft.resources;
+
+// Stand-in for the game's ResourceLocation: namespace and path ("minecraft" when none is given).
+public class ResourceLocation {
+    private final String namespace;
+    private final String path;
+
+    public ResourceLocation(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public ResourceLocation(String id) {
+        this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
+    }
+
+    public String m_135827_() { return namespace; }
+    public String m_135815_() { return path; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof ResourceLocation r && r.toString().equals(toString()); }
+
+    @Override
+    public int hashCode() { return toString().hashCode(); }
+
+    @Override
+    public String toString() { return namespace + ":" + path; }
+}

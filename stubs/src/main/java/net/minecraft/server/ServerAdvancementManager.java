@@ -1,0 +1,15 @@
+package net.minecraft.server;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.advancements.Advancement;
+import net.minecraft.resources.ResourceLocation;
+
+// Stand-in for the game's ServerAdvancementManager: the advancements standin.Loader read from the
+// mods' data/<namespace>/advancements folders.
+public class ServerAdvancementManager {
+    public final Map<ResourceLocation, Advancement> advancements = new HashMap<>();
+
+    public Advancement m_136041_(ResourceLocation id) { return advancements.get(id); }
+}

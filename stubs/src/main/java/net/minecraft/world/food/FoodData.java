@@ -1,0 +1,9 @@
+package net.minecraft.world.food;
+
+// Stand-in for the game's FoodData: the food level.
+public class FoodData {
+    private int foodLevel = 20;
+
+    public int m_38702_() { return foodLevel; }
+    public void m_38705_(int foodLevel) { this.foodLevel = foodLevel; }
+}

@@ -1,0 +1,4 @@
+package net.minecraftforge.client.settings;
+
+// Stand-in for Forge's IKeyConflictContext.
+public interface IKeyConflictContext { }

@@ -1,0 +1,14 @@
+package net.minecraftforge.network;
+
+import java.util.function.Supplier;
+
+import net.minecraft.server.level.ServerPlayer;
+
+// Stand-in for Forge's PacketDistributor: one player as the target.
+public class PacketDistributor<T> {
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+
+    public PacketTarget with(Supplier<T> target) { return new PacketTarget(target.get()); }
+
+    public record PacketTarget(Object player) { }
+}

@@ -18,6 +18,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AdvancementEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.lwjgl.glfw.GLFW;
 
@@ -30,13 +32,15 @@ import org.lwjgl.glfw.GLFW;
 //   craft <recipe id>   take the result of a shapeless recipe
 //   tick [n]            n server and client ticks (1 if not given)
 //   as <player>         make another online player the local client
-// It prints each message a player receives and the title and text of each screen that opens.
+// It prints each message a player receives, each advancement earned, and the title and text of
+// each screen that opens.
 public class Launcher {
     private static final Map<Object, Integer> printed = new IdentityHashMap<>();
     private static Screen shown;
 
     public static void main(String[] args) throws IOException {
         MinecraftServer server = new MinecraftServer(new CompoundTag());
+        MinecraftForge.EVENT_BUS.addListener(AdvancementEvent.class, e -> System.out.println("[" + e.getEntity().m_6302_() + "] earned " + e.getAdvancement().id()));
         for (String name : args) server.login(name);
         Minecraft minecraft = Minecraft.m_91087_();
         report(server);

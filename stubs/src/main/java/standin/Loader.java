@@ -51,7 +51,7 @@ public class Loader {
                 Path root = root(url);
                 ROOTS.add(root);
                 try (Stream<Path> files = Files.walk(root)) {
-                    for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+                    for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
                         String name = root.relativize(file).toString().replace('/', '.');
                         classes.add(Class.forName(name.substring(0, name.length() - 6), false, Loader.class.getClassLoader()));
                     }

@@ -3,6 +3,7 @@ package standin;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,8 @@ import org.lwjgl.glfw.GLFW;
 //   /<command>          run as the local player, permission 4
 //   key <K|G|X|LEFT_ALT|ESCAPE>   press a key, then one client tick (ESCAPE closes the screen)
 //   give <item id>      one of the item to the local player
-//   use [player]        right-click with the held item, on the named player if given
+//   use [player]        right-click with the held item, on the named player if given, and
+//                       show the held item's tooltip
 //   craft <recipe id>   take the result of a shapeless recipe
 //   tick [n]            n server and client ticks (1 if not given)
 //   as <player>         make another online player the local client
@@ -58,10 +60,13 @@ public class Launcher {
                 } else if (words[0].equals("give")) {
                     me.m_150109_().m_19173_(new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(words[1]))));
                 } else if (words[0].equals("use")) {
-                    ItemStack stack = me.m_21205_();
-                    if (stack.m_41619_()) System.out.println("Nothing in hand");
-                    else if (words.length > 1) stack.m_41720_().m_6880_(stack, me, server.m_6846_().m_11255_(words[1]), InteractionHand.MAIN_HAND);
-                    else stack.m_41720_().m_7203_(me.m_9236_(), me, InteractionHand.MAIN_HAND);
+                    if (me.m_21205_().m_41619_()) System.out.println("Nothing in hand");
+                    else if (words.length > 1) me.interactOn(server.m_6846_().m_11255_(words[1]), InteractionHand.MAIN_HAND);
+                    else me.useItem(InteractionHand.MAIN_HAND);
+                    ItemStack held = me.m_21205_();
+                    List<Component> tooltip = new ArrayList<>();
+                    if (!held.m_41619_()) held.m_41720_().m_7373_(held, me.m_9236_(), tooltip, null);
+                    tooltip.forEach(t -> System.out.println("[held " + held.m_41786_().getString() + "] " + t.getString()));
                 } else if (words[0].equals("craft")) {
                     System.out.println("Crafted: " + Crafting.take(me, new ResourceLocation(words[1])));
                 } else if (words[0].equals("tick")) {

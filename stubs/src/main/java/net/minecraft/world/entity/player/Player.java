@@ -9,6 +9,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -58,6 +60,21 @@ public class Player extends LivingEntity {
     @Override
     public void m_21008_(InteractionHand hand, ItemStack stack) {
         inventory.m_6836_(hand == InteractionHand.MAIN_HAND ? inventory.f_35977_ : Inventory.OFFHAND, stack);
+    }
+
+    /** A right-click on an entity with the item in the hand. */
+    public InteractionResult interactOn(LivingEntity target, InteractionHand hand) {
+        ItemStack stack = m_21120_(hand);
+        return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6880_(stack, this, target, hand);
+    }
+
+    /** A right-click in the air: the hand then holds the stack the item's use gives back. */
+    public InteractionResultHolder<ItemStack> useItem(InteractionHand hand) {
+        ItemStack stack = m_21120_(hand);
+        if (stack.m_41619_()) return InteractionResultHolder.m_19098_(stack);
+        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(level, this, hand);
+        m_21008_(hand, result.object().m_41619_() ? ItemStack.f_41583_ : result.object());
+        return result;
     }
 
     /** Closes the open menu. */

@@ -81,13 +81,14 @@ public class ResonanceEvents {
                 long timeElapsed = player.m_9236_().m_46467_() - info.deathTime;
                 // 300 ticks is 15 seconds at 20 ticks per second, the same length as the blindness
                 // and slowness set in onPlayerDeath. Invulnerability is turned off before the hurt
-                // calls because onSharedDamage cancels all damage to invulnerable players.
+                // calls because onSharedDamage cancels all damage to invulnerable players. The rescue
+                // is cleared only after both hurt calls, so onPlayerDeath starts no new one.
                 if (timeElapsed >= 300) {
-                    info.dyingPartner = null;
                     victim.m_20331_(false);
                     player.m_20331_(false);
                     victim.m_6469_(victim.m_269291_().m_269341_(), 1000.0f);
                     player.m_6469_(player.m_269291_().m_269341_(), 1000.0f);
+                    info.dyingPartner = null;
                     data.m_77762_();
                 }
             }

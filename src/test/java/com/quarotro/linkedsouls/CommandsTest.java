@@ -53,6 +53,8 @@ class CommandsTest {
         w.run("linkedsoul link Alice Bob");
         w.run("linkedsoul resonance set 1500");
         assertEquals(3, w.bond().getLevel());
+        assertTrue(w.earned(w.alice, "resonance_level_3"));
+        assertFalse(w.earned(w.alice, "resonance_level_4"));
         w.run("linkedsoul resonance add 200");
         assertEquals("Added Resonance XP. Total: " + w.bond().resonanceXP, World.last(w.alice.messages));
         assertEquals(w.bond().resonanceXP, ClientResonanceData.getXp());

@@ -144,6 +144,7 @@ class KeysTest {
         press(GLFW.GLFW_KEY_LEFT_ALT);
         assertTrue(w.alice.m_21205_().m_41619_());
         assertEquals(5, w.bond().inventory.m_8020_(0).m_41613_());
+        assertTrue(w.earned(w.alice, "first_deposit"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -72,6 +73,7 @@ class SharedLifeTest {
         w.bob.x = 600;
         w.tick(20);
         assertTrue(w.alice.m_21023_(MobEffects.f_19613_));
+        assertTrue(w.earned(w.alice, "too_far_away"));
         assertFalse(w.alice.m_21023_(MobEffects.f_19604_));
         w.bob.m_8999_(w.server.m_129880_(Level.f_46429_), 0, 0, 0, 0, 0);
         w.tick(1);
@@ -103,6 +105,7 @@ class SharedLifeTest {
         w.alice.m_6469_(GENERIC, 100);
         assertFalse(w.alice.m_6084_());
         assertFalse(w.bob.m_6084_());
+        assertTrue(w.earned(w.alice, "until_death_do_us_part") && w.earned(w.bob, "until_death_do_us_part"));
     }
 
     @Test
@@ -110,12 +113,16 @@ class SharedLifeTest {
         SoulLinkData.SoulBondInfo bond = w.link(15000);
         w.server.m_129783_().gameTime = 100000;
         w.alice.m_6469_(GENERIC, 100);
-        int xp = bond.resonanceXP;
         new LivingEntity(w.server.m_129783_()).m_6469_(new DamageSource(w.bob), 100);
         assertNull(bond.dyingPartner);
         assertEquals(10, w.alice.m_21223_());
         assertFalse(w.alice.m_20147_());
         assertTrue(w.alice.m_21023_(MobEffects.f_19606_));
+        assertTrue(w.earned(w.alice, "not_today") && w.earned(w.bob, "not_today"));
+        int xp = bond.resonanceXP;
+        new LivingEntity(w.server.m_129783_()).m_6469_(new DamageSource(w.bob), 100);
+        assertEquals(xp + 5, bond.resonanceXP);
+        w.bob.m_6469_(new DamageSource(w.alice), 100);
         assertEquals(xp + 5, bond.resonanceXP);
     }
 
@@ -127,6 +134,7 @@ class SharedLifeTest {
         assertFalse(w.alice.m_6469_(GENERIC, 6));
         assertEquals(2, w.alice.m_21223_());
         assertTrue(w.alice.m_21023_(MobEffects.f_19605_));
+        assertTrue(w.earned(w.alice, "clutch_save"));
         w.server.m_129783_().gameTime = 171999;
         assertTrue(w.alice.m_6469_(GENERIC, 6));
     }
@@ -143,16 +151,24 @@ class SharedLifeTest {
         w.tick(20);
         assertEquals(days + 1, bond.daysSurvived);
         assertEquals(xp + 100, bond.resonanceXP);
+        assertFalse(w.earned(w.alice, "week_of_souls"));
+        bond.daysSurvived = 6;
+        w.server.m_129783_().dayTime = 48000;
+        w.tick(20);
+        assertTrue(w.earned(w.alice, "week_of_souls") && w.earned(w.bob, "week_of_souls"));
     }
 
     @Test
-    void rareOresGiveXp() {
+    void rareOresGiveXpAndEchoToThePartner() {
         SoulLinkData.SoulBondInfo bond = w.link(0);
-        int xp = bond.resonanceXP;
         breakBlock(w.alice, "block.minecraft.stone");
-        assertEquals(xp, bond.resonanceXP);
+        breakBlock(w.alice, "block.minecraft.emerald_ore");
+        assertEquals(15, bond.resonanceXP);
+        assertTrue(w.bob.sounds.isEmpty());
+        w.run("linkedsoul resonance set 500");
         breakBlock(w.alice, "block.minecraft.deepslate_diamond_ore");
-        assertEquals(xp + 15, bond.resonanceXP);
+        assertTrue(w.bob.sounds.contains(SoundEvents.f_11699_));
+        assertTrue(w.earned(w.alice, "shiny_resonance") && w.earned(w.bob, "shiny_resonance"));
     }
 
     static void breakBlock(ServerPlayer player, String block) {

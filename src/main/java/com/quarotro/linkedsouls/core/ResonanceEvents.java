@@ -151,6 +151,7 @@ public class ResonanceEvents {
                     if (info.getLevel() < 5 && distanceSq >= 250000.0) {
                         player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19613_, 45, 0, true, true));
                         player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19599_, 45, 0, true, true));
+                        SoulAdvancements.triggerDistanceWarning(player);
 
                         // This check sits inside the 20-tick gate, so the sound plays once every 5
                         // seconds.
@@ -270,6 +271,7 @@ public class ResonanceEvents {
         // Skipped while a rescue window is pending for this pair.
         if (partner != null && partner.m_6084_() && info.dyingPartner == null) {
             partner.m_6469_(partner.m_269291_().m_269341_(), 1000.0f);
+            SoulAdvancements.triggerDoubleDeath(victim, partner);
         }
     }
 
@@ -299,6 +301,7 @@ public class ResonanceEvents {
                     // ticks (3 seconds).
                     victim.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19606_, 60, 4));
                     data.m_77762_();
+                    SoulAdvancements.triggerSoulAvengerSuccess(player, victim);
                 }
             }
 
@@ -335,6 +338,7 @@ public class ResonanceEvents {
                 player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19606_, 100, 4, false, false, true));
                 player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19605_, 100, 2));
                 data.m_77762_();
+                SoulAdvancements.triggerLastBreath(player);
                 return;
             }
         }
@@ -358,6 +362,7 @@ public class ResonanceEvents {
         if (remaining.m_41613_() < stackInHand.m_41613_()) {
             player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, remaining);
             data.m_77762_();
+            SoulAdvancements.triggerChestDeposit(player);
         }
     }
 
@@ -418,6 +423,7 @@ public class ResonanceEvents {
                         SoulLinkData.sync(player);
                         ServerPlayer partner = event.getServer().m_6846_().m_11259_(partnerUUID);
                         if (partner != null) SoulLinkData.sync(partner);
+                        SoulAdvancements.checkDaysSurvived(player, partner, info.daysSurvived);
                     }
                 }
             }
@@ -431,6 +437,17 @@ public class ResonanceEvents {
             String blockId = event.getState().m_60734_().m_7705_().toLowerCase();
             boolean isRare = blockId.contains("diamond_ore") || blockId.contains("ancient_debris") || blockId.contains("emerald_ore") || blockId.contains("gold_ore") || blockId.contains("gilded_blackstone");
             if (isRare) giveResonanceXP(player, 15);
+
+            SoulLinkData data = SoulLinkData.get(player.m_284548_());
+            UUID partnerUUID = data.links.get(player.m_20148_());
+            if (isRare && partnerUUID != null) {
+                ServerPlayer partner = player.f_8924_.m_6846_().m_11259_(partnerUUID);
+                SoulAdvancements.triggerRareOre(player, partner, blockId);
+                // Soul Echo: from bond level 2 the online partner hears a bell.
+                if (partner != null && data.getBondInfo(player.m_20148_(), partnerUUID).getLevel() >= 2) {
+                    partner.m_6330_(net.minecraft.sounds.SoundEvents.f_11699_, net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 1.0F);
+                }
+            }
         }
     }
 

@@ -140,6 +140,7 @@ public class SoulLinkData extends SavedData {
             pd.m_128379_("IsLinked", true);
             pd.m_128405_("ResonanceXP", bondInfo.resonanceXP);
             pd.m_128405_("ResonanceLevel", bondInfo.getLevel());
+            SoulAdvancements.checkLevel(player, null, bondInfo.getLevel());
 
             Messages.sendToPlayer(new PacketSyncResonance(bondInfo.resonanceXP, partnerId, partnerName, bondInfo.daysSurvived), player);
 

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.quarotro.linkedsouls.core.SoulLinkData;
 
 import net.minecraft.advancements.Advancement;
-import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -172,7 +171,7 @@ class SharedLifeTest {
     }
 
     static void breakBlock(ServerPlayer player, String block) {
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(player.m_9236_(), new BlockPos(0, 0, 0), new BlockState(new Block(block)), player));
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(new BlockState(new Block(block)), player));
     }
 
     @Test

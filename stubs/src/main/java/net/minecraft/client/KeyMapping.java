@@ -7,22 +7,12 @@ import net.minecraftforge.client.settings.IKeyConflictContext;
 // Stand-in for the game's KeyMapping: a key press counts a click on each registered mapping of
 // that key, and consumeClick takes one.
 public class KeyMapping {
-    private final String name;
     private final int key;
-    private final String category;
     private int clickCount;
 
-    public KeyMapping(String name, InputConstants.Type type, int key, String category) {
-        this.name = name;
-        this.key = key;
-        this.category = category;
-    }
+    public KeyMapping(String name, InputConstants.Type type, int key, String category) { this.key = key; }
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int key, String category) { this(name, type, key, category); }
-
-    public String m_90860_() { return name; }
-    public String m_90858_() { return category; }
-    public int key() { return key; }
 
     public boolean m_90859_() {
         if (clickCount == 0) return false;

@@ -1,24 +1,16 @@
 package net.minecraft.world.effect;
 
-// Stand-in for the game's MobEffectInstance: effect, duration in ticks and amplifier.
+// Stand-in for the game's MobEffectInstance: only the effect is kept.
 public class MobEffectInstance {
     private final MobEffect effect;
-    private final int duration;
-    private final int amplifier;
 
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
 
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
-        this.effect = effect;
-        this.duration = duration;
-        this.amplifier = amplifier;
-    }
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this.effect = effect; }
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) { this(effect, duration, amplifier); }
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) { this(effect, duration, amplifier); }
 
     public MobEffect m_19544_() { return effect; }
-    public int m_19557_() { return duration; }
-    public int m_19564_() { return amplifier; }
 }

@@ -21,7 +21,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public MenuType<?> m_6772_() { return menuType; }
-    public ItemStack m_142621_() { return carried; }
 
     protected static void m_38869_(Container container, int size) {
         if (container.m_6643_() < size) throw new IllegalArgumentException("Container size " + container.m_6643_() + " is smaller than expected " + size);

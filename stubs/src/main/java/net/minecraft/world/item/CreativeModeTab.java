@@ -6,22 +6,13 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 
-// Stand-in for the game's CreativeModeTab: title, icon and the items its generator lists.
+// Stand-in for the game's CreativeModeTab: the items its generator lists.
 public class CreativeModeTab {
-    private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Builder builder) {
-        this.title = builder.title;
-        this.icon = builder.icon;
-        this.generator = builder.generator;
-    }
+    private CreativeModeTab(DisplayItemsGenerator generator) { this.generator = generator; }
 
     public static Builder builder() { return new Builder(); }
-
-    public Component m_40786_() { return title; }
-    public ItemStack m_40787_() { return icon.get(); }
 
     /** The stacks the tab shows. */
     public List<ItemStack> displayItems() {
@@ -43,13 +34,11 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title;
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator generator;
 
-        public Builder m_257737_(Supplier<ItemStack> icon) { this.icon = icon; return this; }
-        public Builder m_257941_(Component title) { this.title = title; return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
+        public Builder m_257941_(Component title) { return this; }
         public Builder m_257501_(DisplayItemsGenerator generator) { this.generator = generator; return this; }
-        public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(generator); }
     }
 }

@@ -20,7 +20,6 @@ public class Item {
     public Item(Properties properties) { this.properties = properties; }
 
     public int m_41459_() { return properties.maxStackSize; }
-    public Rarity m_41460_(ItemStack stack) { return properties.rarity; }
 
     public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); }
@@ -38,16 +37,12 @@ public class Item {
 
     public static class Properties {
         private int maxStackSize = 64;
-        private Rarity rarity = Rarity.COMMON;
 
         public Properties m_41487_(int maxStackSize) {
             this.maxStackSize = maxStackSize;
             return this;
         }
 
-        public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
-            return this;
-        }
+        public Properties m_41497_(Rarity rarity) { return this; }
     }
 }

@@ -45,7 +45,7 @@ public class SimpleChannel {
         }
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         builder.encoder.accept(message, buf);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         builder.consumer.accept(builder.decoder.apply(buf), () -> context);
     }
 

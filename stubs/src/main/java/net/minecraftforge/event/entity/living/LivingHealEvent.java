@@ -4,7 +4,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 // Stand-in for Forge's LivingHealEvent.
 public class LivingHealEvent extends LivingEvent {
-    private float amount;
+    private final float amount;
 
     public LivingHealEvent(LivingEntity entity, float amount) {
         super(entity);
@@ -12,5 +12,4 @@ public class LivingHealEvent extends LivingEvent {
     }
 
     public float getAmount() { return amount; }
-    public void setAmount(float amount) { this.amount = amount; }
 }

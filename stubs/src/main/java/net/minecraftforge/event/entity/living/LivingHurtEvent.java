@@ -6,7 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 // Stand-in for Forge's LivingHurtEvent.
 public class LivingHurtEvent extends LivingEvent {
     private final DamageSource source;
-    private float amount;
+    private final float amount;
 
     public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
         super(entity);
@@ -16,5 +16,4 @@ public class LivingHurtEvent extends LivingEvent {
 
     public DamageSource getSource() { return source; }
     public float getAmount() { return amount; }
-    public void setAmount(float amount) { this.amount = amount; }
 }

@@ -18,15 +18,12 @@ public class PlayerEvent extends LivingEvent {
 
     public static class ItemCraftedEvent extends PlayerEvent {
         private final ItemStack crafting;
-        private final Container inventory;
 
         public ItemCraftedEvent(Player player, ItemStack crafting, Container inventory) {
             super(player);
             this.crafting = crafting;
-            this.inventory = inventory;
         }
 
         public ItemStack getCrafting() { return crafting; }
-        public Container getInventory() { return inventory; }
     }
 }

@@ -436,16 +436,18 @@ public class ResonanceEvents {
             // Matching is by substring, so deepslate_diamond_ore and nether_gold_ore also count.
             String blockId = event.getState().m_60734_().m_7705_().toLowerCase();
             boolean isRare = blockId.contains("diamond_ore") || blockId.contains("ancient_debris") || blockId.contains("emerald_ore") || blockId.contains("gold_ore") || blockId.contains("gilded_blackstone");
-            if (isRare) giveResonanceXP(player, 15);
+            if (isRare) {
+                giveResonanceXP(player, 15);
 
-            SoulLinkData data = SoulLinkData.get(player.m_284548_());
-            UUID partnerUUID = data.links.get(player.m_20148_());
-            if (isRare && partnerUUID != null) {
-                ServerPlayer partner = player.f_8924_.m_6846_().m_11259_(partnerUUID);
-                SoulAdvancements.triggerRareOre(player, partner, blockId);
-                // Soul Echo: from bond level 2 the online partner hears a bell.
-                if (partner != null && data.getBondInfo(player.m_20148_(), partnerUUID).getLevel() >= 2) {
-                    partner.m_6330_(net.minecraft.sounds.SoundEvents.f_11699_, net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 1.0F);
+                SoulLinkData data = SoulLinkData.get(player.m_284548_());
+                UUID partnerUUID = data.links.get(player.m_20148_());
+                if (partnerUUID != null) {
+                    ServerPlayer partner = player.f_8924_.m_6846_().m_11259_(partnerUUID);
+                    SoulAdvancements.triggerRareOre(player, partner, blockId);
+                    // Soul Echo: from bond level 2 the online partner hears a bell.
+                    if (partner != null && data.getBondInfo(player.m_20148_(), partnerUUID).getLevel() >= 2) {
+                        partner.m_6330_(net.minecraft.sounds.SoundEvents.f_11699_, net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 1.0F);
+                    }
                 }
             }
         }

@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Crafting;
@@ -105,6 +106,10 @@ class ItemsTest {
         assertEquals(40, tag.m_128451_("PartnerZ"));
         assertTrue(tag.m_128471_("SameDimension") && tag.m_128471_("ResonanceActive"));
         assertEquals("Distance: 50 blocks", tooltip(compass).get(1));
+        w.bob.m_8999_(w.server.m_129880_(Level.f_46429_), 300, 0, 0, 0, 0);
+        w.tick(20);
+        assertFalse(tag.m_128471_("SameDimension"));
+        assertEquals("Distance: 50 blocks", tooltip(compass).get(1));
     }
 
     @Test
@@ -135,10 +140,10 @@ class ItemsTest {
         w.link(1500);
         ItemStack compass = new ItemStack(ModItems.SOUL_COMPASS.get());
         compass.m_41784_().m_128379_("ResonanceActive", true);
-        w.bob.x = 10;
+        w.bob.z = 10;
         w.server.m_129783_().gameTime = 250;
         var angle = ItemProperties.m_117829_(compass.m_41720_(), new ResourceLocation("angle"));
-        assertEquals(0.25f, angle.call(compass, w.server.m_129783_(), w.alice, 0), 1e-6);
+        assertEquals(0f, angle.call(compass, w.server.m_129783_(), w.alice, 0), 1e-6);
         ClientResonanceData.set(0, null, null, 0);
         assertEquals(0.5f, angle.call(compass, w.server.m_129783_(), w.alice, 0), 1e-6);
     }

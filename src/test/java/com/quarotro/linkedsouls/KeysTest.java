@@ -94,6 +94,12 @@ class KeysTest {
         w.alice.f_36096_.clicked(54, true, w.alice);
         assertEquals(10, w.alice.m_150109_().m_8020_(9).m_41613_());
         assertTrue(chest.m_8020_(3).m_41619_());
+
+        SoulChestMenu threeRows = new SoulChestMenu(null, 2, w.alice.m_150109_(), new SimpleContainer(27), 3, 5);
+        w.alice.m_150109_().m_6836_(10, dirt(5));
+        threeRows.clicked(27, true, w.alice);
+        assertEquals(10, threeRows.f_38839_.get(0).m_7993_().m_41613_());
+        assertEquals(5, w.alice.m_150109_().m_8020_(10).m_41613_());
     }
 
     @Test

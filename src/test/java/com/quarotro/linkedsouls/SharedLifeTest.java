@@ -59,6 +59,9 @@ class SharedLifeTest {
         w.server.m_129783_().light = 0;
         w.tick(20);
         assertEquals(7, w.bob.f_36078_);
+        w.bob.f_36078_ = 9;
+        w.tick(1);
+        assertEquals(9, w.alice.f_36078_);
         assertEquals(15, w.bob.m_36324_().m_38702_());
         assertEquals(15, w.alice.m_36324_().m_38702_());
         assertTrue(w.alice.m_21023_(MobEffects.f_19605_));
@@ -112,6 +115,8 @@ class SharedLifeTest {
         SoulLinkData.SoulBondInfo bond = w.link(15000);
         w.server.m_129783_().gameTime = 100000;
         w.alice.m_6469_(GENERIC, 100);
+        new LivingEntity(w.server.m_129783_()).m_6469_(new DamageSource(w.alice), 100);
+        assertEquals(w.alice.m_20148_(), bond.dyingPartner);
         new LivingEntity(w.server.m_129783_()).m_6469_(new DamageSource(w.bob), 100);
         assertNull(bond.dyingPartner);
         assertEquals(10, w.alice.m_21223_());

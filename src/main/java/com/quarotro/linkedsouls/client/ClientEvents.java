@@ -119,12 +119,13 @@ public class ClientEvents {
 
     /**
      * The world direction and the yaw are both turned into fractions of a turn before subtracting.
-     * For example, dx=0, dz=10 gives 0.25. With yaw 0, 0.25-(0-0.25)=0.5 before m_14109_ with 1.0.
+     * For example, dx=0, dz=10 gives 0.25. With yaw 0, 0.5+0.25-(0-0.25)=1.0, which m_14109_ with
+     * 1.0 turns into 0, the needle straight ahead.
      */
     private static float calculateAngle(Player player, double dx, double dz) {
         double angle = Math.atan2(dz, dx) / (2.0D * Math.PI);
         double playerAngle = player.m_146908_() / 360.0D;
-        return (float) Mth.m_14109_(angle - (playerAngle - 0.25D), 1.0D);
+        return (float) Mth.m_14109_(0.5D + angle - (playerAngle - 0.25D), 1.0D);
     }
 
     public static void onClientTick(TickEvent.ClientTickEvent event) {

@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 import net.minecraft.ChatFormatting;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetExperiencePacket;
 import net.minecraft.server.level.ServerLevel;
@@ -194,18 +195,23 @@ public class ModEvents {
     }
 
     /**
-     * Copies p1's values onto p2 only when one of the two compared fields differs; the third is
-     * copied but never compared. Called from each linked player's tick, so whichever player ticks
-     * first with a difference sets the shared values. The packet is needed because assigning
-     * fields does not update the client.
+     * Copies p1's values onto p2 only when one of the two compared fields differs and p1's own
+     * values changed since its last tick; the third is copied but never compared. Called from each
+     * linked player's tick, so a change made to p2 outside its tick is copied from p2's tick instead
+     * of being overwritten by p1's older values. The packet is needed because assigning fields does
+     * not update the client.
      */
     private static void syncExperience(ServerPlayer p1, ServerPlayer p2) {
-        if (p1.f_36078_ != p2.f_36078_ || p1.f_36080_ != p2.f_36080_) {
+        CompoundTag last = p1.getPersistentData();
+        if ((p1.f_36078_ != p2.f_36078_ || p1.f_36080_ != p2.f_36080_)
+                && (p1.f_36078_ != last.m_128451_("LinkedXpLevel") || p1.f_36080_ != last.m_128457_("LinkedXpProgress"))) {
             p2.f_36078_ = p1.f_36078_;
             p2.f_36080_ = p1.f_36080_;
             p2.f_36079_ = p1.f_36079_;
             p2.f_8906_.m_9829_(new ClientboundSetExperiencePacket(p2.f_36080_, p2.f_36079_, p2.f_36078_));
         }
+        last.m_128405_("LinkedXpLevel", p1.f_36078_);
+        last.m_128350_("LinkedXpProgress", p1.f_36080_);
     }
 
     /**

@@ -178,12 +178,12 @@ public class ResonanceEvents {
 
         net.minecraft.nbt.CompoundTag tag = compass.m_41784_();
         BlockPos pos = partner.m_20183_();
-        // distanceTo uses raw coordinates even across dimensions. SameDimension is written only at
-        // level 3 and above.
+        // Distance is written only in the same dimension. SameDimension is written only at level 3
+        // and above.
         int distance = (int) owner.m_20270_(partner);
         boolean sameDim = partner.m_9236_().m_46472_().equals(owner.m_9236_().m_46472_());
 
-        tag.m_128405_("Distance", distance);
+        if (sameDim) tag.m_128405_("Distance", distance);
 
         // Below level 3, partner coordinates are not written, but values from an earlier write
         // stay on the stack.
@@ -289,7 +289,7 @@ public class ResonanceEvents {
 
             SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
 
-            if (info.dyingPartner != null) {
+            if (partnerUUID.equals(info.dyingPartner)) {
                 ServerPlayer victim = player.f_8924_.m_6846_().m_11259_(info.dyingPartner);
 
                 if (victim != null) {

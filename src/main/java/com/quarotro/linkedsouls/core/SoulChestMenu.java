@@ -97,7 +97,7 @@ public class SoulChestMenu extends AbstractContainerMenu {
                     return ItemStack.f_41583_;
                 }
             } else {
-                if (!this.m_38903_(itemstack1, 0, this.activeSlots, false)) return ItemStack.f_41583_;
+                if (!this.m_38903_(itemstack1, 0, Math.min(this.activeSlots, chestSize), false)) return ItemStack.f_41583_;
             }
 
             if (itemstack1.m_41619_()) {

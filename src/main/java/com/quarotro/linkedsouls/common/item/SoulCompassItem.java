@@ -119,10 +119,11 @@ public class SoulCompassItem extends Item {
         CompoundTag tag = stack.m_41784_();
         BlockPos pos = partner.m_20183_();
         boolean sameDim = partner.m_9236_().m_46472_() == owner.m_9236_().m_46472_();
-        // The distance is truncated toward zero, so 12.9 blocks is stored as 12.
+        // The distance is truncated toward zero, so 12.9 blocks is stored as 12. In another
+        // dimension the last distance written keeps its value, as for an offline partner.
         int distance = (int) owner.m_20270_(partner);
 
-        tag.m_128405_("Distance", distance);
+        if (sameDim) tag.m_128405_("Distance", distance);
 
         // The use path already rejects levels below 3, so this branch matters only for inventory
         // ticks. The else branch leaves PartnerX, PartnerZ and SameDimension unchanged.

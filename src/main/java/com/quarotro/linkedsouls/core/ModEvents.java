@@ -273,7 +273,7 @@ public class ModEvents {
         SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
 
         // Requires Level 4
-        if (info.getLevel() < 4) {
+        if (info.getLevel() < SoulLinkData.LEVEL_SWAP) {
             player.m_5661_(Component.m_237113_("Soul Swap requires Level 4!").m_130940_(ChatFormatting.RED), true);
             return;
         }

@@ -40,7 +40,7 @@ public class ResonanceEvents {
 
                 if (partnerUUID != null) {
                     SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
-                    if (info.getLevel() >= 3) {
+                    if (info.getLevel() >= SoulLinkData.LEVEL_COMPASS) {
                         canCraft = true;
                         SoulAdvancements.grant(player, "soul_crafting");
                     }
@@ -50,7 +50,7 @@ public class ResonanceEvents {
                     // A count of 0 empties the crafted compass, so below bond level 3 crafting
                     // uses the ingredients and gives nothing back.
                     event.getCrafting().m_41764_(0);
-                    player.m_5661_(Component.m_237110_("chat.linkedsoul.insufficient_level", 3).m_130940_(net.minecraft.ChatFormatting.RED), false);
+                    player.m_5661_(Component.m_237110_("chat.linkedsoul.insufficient_level", SoulLinkData.LEVEL_COMPASS).m_130940_(net.minecraft.ChatFormatting.RED), false);
                     player.m_6330_(net.minecraft.sounds.SoundEvents.f_12507_, net.minecraft.sounds.SoundSource.PLAYERS, 1.0F, 1.0F);
                 }
             }
@@ -139,12 +139,12 @@ public class ResonanceEvents {
                             player.m_20185_(), player.m_20186_() + 1.5, player.m_20189_(), 1, 0.1, 0.1, 0.1, 0.01);
                     }
 
-                    if (info.getLevel() >= 3 && distanceSq <= 100.0) {
+                    if (info.getLevel() >= SoulLinkData.LEVEL_REGEN && distanceSq <= 100.0) {
                         player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
                             net.minecraft.world.effect.MobEffects.f_19605_, 100, 0, true, false, true));
                     }
 
-                    if (info.getLevel() >= 2) updateSoulGlow(player, partner, distanceSq);
+                    if (info.getLevel() >= SoulLinkData.LEVEL_GLOW) updateSoulGlow(player, partner, distanceSq);
 
                     // 250000.0 is 500 blocks squared. The 45-tick effects are renewed every 20
                     // ticks, so they never lapse while the pair stays this far apart.
@@ -187,7 +187,7 @@ public class ResonanceEvents {
 
         // Below level 3, partner coordinates are not written, but values from an earlier write
         // stay on the stack.
-        if (currentLevel >= 3) {
+        if (currentLevel >= SoulLinkData.LEVEL_COMPASS) {
             tag.m_128379_("ResonanceActive", true);
             tag.m_128379_("IsLinkedCompass", true);
             tag.m_128405_("PartnerX", pos.m_123341_());
@@ -250,7 +250,7 @@ public class ResonanceEvents {
         info.daysSurvived = 0;
         data.m_77762_();
 
-        if (info.getLevel() >= 5 && partner != null && partner.m_6084_() && info.dyingPartner == null) {
+        if (info.getLevel() >= SoulLinkData.LEVEL_AVENGER && partner != null && partner.m_6084_() && info.dyingPartner == null) {
             event.setCanceled(true);
             info.dyingPartner = victim.m_20148_();
             info.deathTime = victim.m_9236_().m_46467_();
@@ -373,7 +373,7 @@ public class ResonanceEvents {
 
         ServerPlayer partner = player.f_8924_.m_6846_().m_11259_(partnerUUID);
         SoulLinkData.SoulBondInfo info = data.getBondInfo(player.m_20148_(), partnerUUID);
-        if (info.getLevel() < 4) return;
+        if (info.getLevel() < SoulLinkData.LEVEL_SWAP) return;
 
         long currentTime = player.m_9236_().m_46467_();
 

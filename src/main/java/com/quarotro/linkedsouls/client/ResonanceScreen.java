@@ -136,9 +136,9 @@ public class ResonanceScreen extends Screen {
         int nextXP = (level == 1) ? 500 : (level == 2) ? 1500 : (level == 3) ? 5000 : (level == 4) ? 15000 : 15000;
         int currentBase = (level == 1) ? 0 : (level == 2) ? 500 : (level == 3) ? 1500 : (level == 4) ? 5000 : 15000;
 
-        float ratio = (level == 5) ? 1.0f : (float)(xp - currentBase) / (float)(nextXP - currentBase);
+        float ratio = (level == 5) ? 1.0f : (float)(xp - currentBase) / (nextXP - currentBase);
         int barTotalWidth = 150;
-        int progress = (int)(ratio * (float)barTotalWidth);
+        int progress = (int)(ratio * barTotalWidth);
 
         int barX = x + 26;
         int barY = y + 120;
@@ -164,7 +164,7 @@ public class ResonanceScreen extends Screen {
         int nextXP = (level == 1) ? 500 : (level == 2) ? 1500 : (level == 3) ? 5000 : (level == 4) ? 15000 : 15000;
         int currentBase = (level == 1) ? 0 : (level == 2) ? 500 : (level == 3) ? 1500 : (level == 4) ? 5000 : 15000;
         // The percentage is truncated. For example, 1499 XP at level 2 shows 99%, not 100%.
-        int progressPercent = (level == 5) ? 100 : (int)(((float)(xp - currentBase) / (float)(nextXP - currentBase)) * 100);
+        int progressPercent = (level == 5) ? 100 : (int)(((float)(xp - currentBase) / (nextXP - currentBase)) * 100);
 
         guiGraphics.m_280168_().m_85836_();
         guiGraphics.m_280168_().m_85841_(scale, scale, scale);
@@ -212,6 +212,6 @@ public class ResonanceScreen extends Screen {
     private void renderPlayerModel(GuiGraphics guiGraphics, int x, int y, int scale, int mouseX, int mouseY, LivingEntity entity) {
         // The model turns toward the mouse. The vertical reference is 50 px above the feet
         // position.
-        InventoryScreen.m_274545_(guiGraphics, x, y, scale, (float)x - (float)mouseX, (float)(y - 50) - (float)mouseY, entity);
+        InventoryScreen.m_274545_(guiGraphics, x, y, scale, (float)x - mouseX, (float)(y - 50) - mouseY, entity);
     }
 }

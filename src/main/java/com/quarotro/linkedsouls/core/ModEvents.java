@@ -221,7 +221,7 @@ public class ModEvents {
     private static void handleSharedLogic(LivingEntity entity, Consumer<ServerPlayer> action) {
         if (entity.m_9236_().f_46443_ || isSyncing) return;
 
-        SoulLinkData data = SoulLinkData.get(((ServerLevel)entity.m_9236_()));
+        SoulLinkData data = SoulLinkData.get((ServerLevel)entity.m_9236_());
         UUID partnerUUID = data.links.get(entity.m_20148_());
         if (partnerUUID != null) {
             ServerPlayer partner = ((ServerLevel)entity.m_9236_()).m_7654_().m_6846_().m_11259_(partnerUUID);

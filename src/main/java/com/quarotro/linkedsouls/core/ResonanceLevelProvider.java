@@ -49,16 +49,14 @@ public class ResonanceLevelProvider implements ICapabilityProvider, INBTSerializ
         CompoundTag nbt = new CompoundTag();
         // Going through createResonanceLevel lets saving and loading work before anything has
         // queried the capability.
-        ResonanceLevel level = createResonanceLevel();
-        level.saveNBTData(nbt);
+        createResonanceLevel().saveNBTData(nbt);
 
         return nbt;
     }
 
     @Override
     public void deserializeNBT(CompoundTag nbt) {
-        ResonanceLevel level = createResonanceLevel();
-        level.loadNBTData(nbt);
+        createResonanceLevel().loadNBTData(nbt);
     }
 
     public static void syncWithClient(ServerPlayer player) {

@@ -34,7 +34,7 @@ public class ModEvents {
      */
     private static boolean isSyncing = false;
 
-    // --- 1. DATA STORAGE ---
+    // --- DATA STORAGE ---
     // Registers Data on Server Start
     @SubscribeEvent
     public static void onServerStarting(ServerStartingEvent event) {
@@ -42,7 +42,7 @@ public class ModEvents {
         SoulLinkData.get(event.getServer().m_129783_());
     }
 
-    // --- 2. SYNC ON LOGIN ---
+    // --- SYNC ON LOGIN ---
     // Syncs Data to Client when Player Joins
     @SubscribeEvent
     public static void onPlayerLoggedIn(net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent event) {
@@ -52,8 +52,8 @@ public class ModEvents {
         }
     }
 
-    // --- 3. ADVANCEMENTS & RESONANCE ---
-    // 1. Resonance XP Logic + 2. Advancement Syncing
+    // --- ADVANCEMENTS & RESONANCE ---
+    // Resonance XP Logic + Advancement Syncing
     @SubscribeEvent
     public static void onAdvancement(AdvancementEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
@@ -94,7 +94,7 @@ public class ModEvents {
         }
     }
 
-    // --- 4. PLAYER TICK LOGIC ---
+    // --- PLAYER TICK LOGIC ---
     @SubscribeEvent
     public static void onPlayerTick(net.minecraftforge.event.TickEvent.PlayerTickEvent event) {
         // Only the END phase continues, so the logic below runs once per player per tick.
@@ -140,7 +140,7 @@ public class ModEvents {
 
     }
 
-    // --- 5. HEALTH & DAMAGE SYNCING ---
+    // --- HEALTH & DAMAGE SYNCING ---
     @SubscribeEvent
     public static void onEntityHeal(LivingHealEvent event) {
         if (isSyncing || !(event.getEntity() instanceof ServerPlayer player)) return;
